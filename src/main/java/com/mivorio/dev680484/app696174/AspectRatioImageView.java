@@ -43,7 +43,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableResources.Styleable.AspectRatioImageView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
         // The two flag bits are tested independently, so a value of 3 sets both fields and selects
         // the fit-inside branch in onMeasure.
         adjustWidth = ((a.getInt(0, 0) & 1) == 1);

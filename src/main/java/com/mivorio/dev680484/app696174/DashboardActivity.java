@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * index of this activity among the activity names.
  */
 @SuppressWarnings("UnusedDeclaration")
-public abstract class DashboardActivity extends MivorioRecyclerActivity {
+public abstract class DashboardActivity extends MivorioActivity {
     /**
      * Abstract method to indicate if the activity should show the ad banner.
      *
@@ -82,13 +82,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hideActionBar) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         }
         // Otherwise find the index of this activity among the activity names
         else {
             // Get the index of the selected item
             if (selectedIndex == -1) {
-                String[] activityNames = getActivityNames();
+                String[] activityNames = getActivityClasses();
                 String className = getClass().getName();
                 // Activity names are relative to the app package. An entry Main in package p
                 // matches only the class p.Main.
@@ -118,7 +118,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // The banner container is looked up by id and passed on only when the subclass asks
             // for a banner.
             final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdHelper.loadBanner(this, layout);
+            AdHelper.setupBannerAd(this, layout, AdConfig.Placement.CONTENT);
         }
 
         // Initialize adhelper

@@ -53,7 +53,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	// of these, only wallpaper needs permission check, not sharing
 	private static boolean canSetWallpaper;
 	private static boolean canShare;
-	private static MivorioActivity.AccessChecker checkHelper;
+	private static MivorioActivity.AdGate checkHelper;
 	private boolean wallpaperPending;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
@@ -62,7 +62,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		// a context menu.
 		Gallery111904.canSetWallpaper = !WallpaperSupport.isDisabled();
 		Gallery111904.canShare = true;
-		Gallery111904.checkHelper = new MivorioActivity.AccessChecker();
+		Gallery111904.checkHelper = new MivorioActivity.AdGate();
 	}
 
 	private int columnWidth; // how wide each column can be
@@ -417,7 +417,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	}
 
 	@Override
-	protected final boolean checkAccess() {
+	protected final boolean shouldShowAds() {
 		return Gallery111904.checkHelper.isAllowed(this, "none");
 	}
 
@@ -429,8 +429,8 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	@Override
 	public final void setupAds() {
 		super.setupAds();
-		AdHelper.loadAds(this,
-				(LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdHelper.setupBannerAd(this,
+				(LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -468,10 +468,10 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 								}
 							};
 							AlertDialog.Builder builder = new AlertDialog.Builder(this);
-							AlertDialog alert = builder.b(explanation)
-									.a(dialogClickListener)
-									.b(dialogClickListener)
-									.d();
+							AlertDialog alert = builder.setMessage(explanation)
+									.setPositiveButton(android.R.string.ok, dialogClickListener)
+									.setNegativeButton(android.R.string.cancel, dialogClickListener)
+									.create();
 							alert.show();
 						} else {
 							ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -583,8 +583,8 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			}
 			recyclerView.setAdapter(this.adapter);
 		}
-		AdHelper.loadAds(this,
-				(LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdHelper.setupBannerAd(this,
+				(LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import java.util.Map;
  * Full-screen photo pager for this gallery. It also handles the wallpaper, share and caption
  * actions for the page currently shown.
  */
-public class Gallery111904_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111904_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoViewPager pager;
     PhotoPagerAdapter pagerAdapter;
 
@@ -56,7 +56,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     private boolean wallpaperPending = false;
     int currentPosition = -1;
     private boolean restoreIndexFromIntent = true;
-    private boolean wallpaperEnabled = !ShareIntents.isRestricted();
+    private boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private boolean shareEnabled = true;
     private static MivorioActivity.AdGate adGate;
     private boolean captionsAvailable = true;
@@ -154,7 +154,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean usesCustomActionBar() {
+    protected final boolean showBackButton() {
         return true;
     }
 
@@ -313,7 +313,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this).b(message).a(listener).b(listener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -395,7 +395,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperFromAsset(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.canUseChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !ChooserSupport.isRequired()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -435,8 +435,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
-                        if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.showFallback(this);
+                        if (ChooserSupport.hasFallback()) {
+                            ChooserSupport.showFallback(this);
                             return;
                         }
                         try {
@@ -466,7 +466,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
@@ -487,7 +487,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
@@ -495,13 +495,13 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      * state without animation.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         setFragmentCaptions(position, this.captionsVisible, false);
         setFragmentCaptions(position + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         setFragmentCaptions(position, this.captionsVisible, false);
     }
@@ -512,12 +512,12 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final String getPageName() {
+    protected final String getSectionName() {
         return "Photo";
     }
 
     @Override
-    protected final String getTitleText() {
+    protected final String getActivityTitle() {
         return getString(R.string.Gallery111904_activity_title);
     }
 
@@ -527,7 +527,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -536,7 +536,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int themeId = super.getThemeResId();
         if (themeId == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -596,7 +596,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         // captionsVisible to each new fragment.
         boolean captionState = captionsAvailable;
         super.onCreate(savedInstanceState);
-        initialize();
+        setupActionBar();
         if (savedInstanceState != null) {
             captionState = savedInstanceState.getBoolean("CaptionState", true);
         }
@@ -620,7 +620,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                 itemToDisplay = b.getInt("index_position", -1);
             }
             if (itemToDisplay != -1) {
-                this.pager.a(itemToDisplay, false);
+                this.pager.setCurrentItem(itemToDisplay, false);
             }
         }
         AdHelper.setupBannerAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
