@@ -11,10 +11,6 @@ import android.view.View;
 public class PhotoViewPager extends ViewPager {
     public View activeView;
 
-    public PhotoViewPager(Context context) {
-        super(context);
-    }
-
     public PhotoViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
