@@ -84,12 +84,12 @@ public class AspectRatioImageView extends ImageView {
             View rootRatioView, parent;
             // The search starts at the direct parent, not this view. It ends with null when no
             // ancestor has the id.
-            parent = (View) getParent();
+            parent = getParent() instanceof View ? (View) getParent() : null;
             while (parent != null) {
                 if (parent.getId() == ratioViewId) {
                     break;
                 }
-                parent = (View) parent.getParent();
+                parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
             }
             rootRatioView = parent;
 

@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app696174;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -135,6 +136,10 @@ public class PartsTest {
         int[] clamped = measure("width|height", ratioView, 1000, 1000);
         assertEquals(300, clamped[0]);
         assertEquals(160, clamped[1]);
+
+        // No ancestor up to the window's root carries the id: the size stays unclamped.
+        View content = Robolectric.setupActivity(Activity.class).findViewById(android.R.id.content);
+        assertArrayEquals(measure("width|height", null, 1000, 1000), measure("width|height", content, 1000, 1000));
     }
 
     @Test
