@@ -691,7 +691,10 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                 }
                 break;
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 break;
             case R.id.set_as_wallpaper:
                 requestStoragePermission();

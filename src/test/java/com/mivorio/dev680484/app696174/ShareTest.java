@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app696174;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
@@ -105,5 +107,15 @@ public class ShareTest {
         TestSupport.chooseFromContextMenu(TestSupport.page(viewer, 3).findViewById(R.id.photo), 1);
         uri = sentIntent(viewer).getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(asset("Gallery111904/gallery_0/photo_4.jpg"), read(viewer.getContentResolver().openInputStream(uri)));
+    }
+
+    @Test
+    public void shareFromViewerStartsNothingWhenTheCopyFails() throws Exception {
+        Gallery111904_Content viewer = TestSupport.openFromIndex(1).get();
+        // A plain file where the files folder should be makes the temporary copy fail.
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
