@@ -165,6 +165,8 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 						sendBroadcast(mediaStoreIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so findOrInsertMediaUri finds no file to offer.
+						saveFile.delete();
 					}
 				}
 				return outputUri;
@@ -188,11 +190,16 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		if (c != null && c.moveToFirst()) {
 			int id = c.getInt(c
 					.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+			c.close();
 			Uri uri = Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
 			return uri;
-		} else if (file.exists()) {
+		}
+		if (c != null) {
+			c.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 			Uri newUri = ctx.getContentResolver().insert(
@@ -270,7 +277,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		final String[] fileNames = getResources().getStringArray(
 				R.array.Gallery111904_photo_files);
 		final String fileName = fileNames[position];
-		if (fileName != "") {
+		if (!"".equals(fileName)) {
 			return IMAGEDIR + fileName;
 		} else {
 			return "";
@@ -295,9 +302,13 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(
 								path);
-						WallpaperManager wm = WallpaperManager
-								.getInstance(this);
-						wm.setStream(stream);
+						try {
+							WallpaperManager wm = WallpaperManager
+									.getInstance(this);
+							wm.setStream(stream);
+						} finally {
+							stream.close();
+						}
 						getString(R.string.Gallery111904_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -354,9 +365,13 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 										wallpaperPending = true;
 										InputStream stream = getResources()
 												.getAssets().open(path);
-										WallpaperManager wm = WallpaperManager
-												.getInstance(this);
-										wm.setStream(stream);
+										try {
+											WallpaperManager wm = WallpaperManager
+													.getInstance(this);
+											wm.setStream(stream);
+										} finally {
+											stream.close();
+										}
 										getString(R.string.Gallery111904_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;

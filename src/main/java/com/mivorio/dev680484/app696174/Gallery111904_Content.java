@@ -161,7 +161,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the photo's asset into the public Pictures "Red Wallpaper" folder under a unique name
      * and queues a media scan. Returns the file Uri, or null when the position has no asset. The
-     * Uri is still returned when the copy throws, because the IOException is only logged.
+     * Uri is still returned when the copy throws, but the partial file is deleted, so
+     * findOrInsertMediaUri finds nothing to offer.
      */
     private Uri saveImageToPictures(int position, boolean isWallpaper) {
         String assetPath = getPhotoAssetPath(position);
@@ -221,6 +222,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
                     }
                 }
                 return destUri;
@@ -237,7 +239,12 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         String path = destinationFile.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            Uri found = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            cursor.close();
+            return found;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (destinationFile.exists()) {
             ContentValues values = new ContentValues();
@@ -380,7 +387,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         String assetPath = "";
         Resources resources = getResources();
         String[] allPhotoFilenames = resources.getStringArray(R.array.Gallery111904_photo_files);
-        if (!(position < 0 || position >= allPhotoFilenames.length || allPhotoFilenames[position] == "")) {
+        if (!(position < 0 || position >= allPhotoFilenames.length || "".equals(allPhotoFilenames[position]))) {
             assetPath = "Gallery111904/gallery_0/" + allPhotoFilenames[position];
         }
         if (assetPath == "") {
@@ -401,7 +408,11 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     try {
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(in);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getString(R.string.Gallery111904_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -444,7 +455,11 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                                 try {
                                     this.wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(assetLocation);
-                                    WallpaperManager.getInstance(this).setStream(in);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(in);
+                                    } finally {
+                                        in.close();
+                                    }
                                     getString(R.string.Gallery111904_activity_title);
                                 } catch (IOException e) {
                                     this.wallpaperPending = false;

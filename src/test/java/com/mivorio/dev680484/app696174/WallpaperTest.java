@@ -114,6 +114,10 @@ public class WallpaperTest {
             public int getInt(int column) {
                 return 7;
             }
+
+            @Override
+            public void close() {
+            }
         });
         Gallery111904_Content viewer = TestSupport.openFromIndex(2).get();
         shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
