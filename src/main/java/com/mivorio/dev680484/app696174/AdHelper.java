@@ -22,7 +22,7 @@ public final class AdHelper {
     /** Creates the interstitial once, listens for the audio service and loads the first ad. */
     public static void initialize() {
         if (interstitial == null) {
-            InterstitialHelperBase.appContext = MivorioApplication.a();
+            InterstitialHelperBase.appContext = MivorioApplication.getAppContext();
             InterstitialHelperBase.broadcastManager = LocalBroadcastManager.getInstance(InterstitialHelperBase.appContext);
             InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
             InterstitialHelperBase.broadcastManager.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));

@@ -28,7 +28,7 @@ public final class ChooserSupport {
     }
 
     private static boolean hasActivity(Intent intent) {
-        PackageManager packageManager = MivorioApplication.a().getPackageManager();
+        PackageManager packageManager = MivorioApplication.getAppContext().getPackageManager();
         return !packageManager.queryIntentActivities(intent, 0).isEmpty();
     }
 }

@@ -23,7 +23,7 @@ import java.io.IOException;
 public class FileAssetProvider extends ContentProvider {
     private static String buildErrorMessage(Uri uri) {
         // The URI is formatted into the localized error message.
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getAppContext().getString(R.string.unable_to_open_file, uri);
     }
 
     private AssetManager assetManager;

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * The application; a() hands its context to code that has none of its own.
+ * The application; getAppContext() hands its context to code that has none of its own.
  */
 public class MivorioApplication extends Application {
     private static MivorioApplication instance;
 
-    public static Context a() {
+    public static Context getAppContext() {
         return instance.getApplicationContext();
     }
 

@@ -14,7 +14,7 @@ public final class WallpaperSupport {
         if (Build.VERSION.SDK_INT < 24) {
             return false;
         }
-        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(MivorioApplication.getAppContext());
         return !wallpaperManager.isWallpaperSupported() || !wallpaperManager.isSetWallpaperAllowed();
     }
 }
