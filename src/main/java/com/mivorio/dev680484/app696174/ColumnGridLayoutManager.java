@@ -120,7 +120,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             View view = this.recyclerView;
 
             // Remove the view listener; compatibility
-            if (android.os.Build.VERSION.SDK_INT >= 16) view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             else view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
             // Set the span count

@@ -456,11 +456,10 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	@Override
 	public boolean onContextItemSelected(final MenuItem item) {
 		// The item id carries the adapter position and the group id the action, both set in
-		// ThumbnailHolder.onCreateContextMenu. -1 is RecyclerView.NO_POSITION, which goes to
-		// super.
+		// ThumbnailHolder.onCreateContextMenu. RecyclerView.NO_POSITION goes to super.
 		final int position = item.getItemId();
 		final boolean result = true;
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:
 				if (Gallery111904.canSetWallpaper) {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -147,7 +148,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
             // Wallpaper-changed broadcasts also arrive for changes this activity did not start.
             // They are ignored here.
             if (Gallery111904_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery111904_Content.this.wallpaperPending = false;
             }
         }
@@ -190,9 +191,9 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 }
                 File destinationFolder;
-                // getExternalStoragePublicDirectory exists only from API 8. Older devices build
+                // getExternalStoragePublicDirectory exists only from Froyo. Older devices build
                 // the same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     destinationFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Red Wallpaper");
                 } else {
                     destinationFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Red Wallpaper");
@@ -352,9 +353,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     destinationStream.close();
                     sourceStream.close();
                     Uri destinationFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", destinationFile);
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open
-                    // the content Uri.
-                    shareIntent.addFlags(1);
+                    // The read grant lets the receiving app open the content Uri.
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra("android.intent.extra.STREAM", destinationFileUri);
                     return shareIntent;
                 } catch (Exception e) {
@@ -397,12 +397,12 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Below API 9, when no chooser is available, the asset is streamed straight into
+     * Before Gingerbread, when no chooser is available, the asset is streamed straight into
      * WallpaperManager. Every other case goes through the "set as" chooser.
      */
     private void setWallpaperFromAsset(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !ChooserSupport.isRequired()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserSupport.isRequired()) {
                 String assetPath = getPhotoAssetPath(position);
                 if (assetPath != "") {
                     try {
@@ -416,7 +416,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                         getString(R.string.Gallery111904_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -426,8 +426,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Saves a public copy, resolves it to a MediaStore Uri and offers ATTACH_DATA. Flag 3 grants
-     * read and write access to that Uri. 268435456 is FLAG_ACTIVITY_NEW_TASK.
+     * Saves a public copy, resolves it to a MediaStore Uri and offers ATTACH_DATA with read and
+     * write access to that Uri.
      */
     private void openSetAsIntent(int position) {
         if (this.wallpaperEnabled) {
@@ -439,9 +439,9 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery111904_activity_title);
                     try {
                         startActivity(chooser);
@@ -463,7 +463,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                                     getString(R.string.Gallery111904_activity_title);
                                 } catch (IOException e) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -475,20 +475,18 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Request code 2 must match the case in onRequestPermissionsResult. checkSelfPermission
-     * returns 0 when the permission is granted, in which case this goes straight to setting the
-     * wallpaper.
+     * Request code 2 must match the case in onRequestPermissionsResult. When the permission is
+     * already granted, this goes straight to setting the wallpaper.
      */
     private void requestStoragePermission() {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // -1 is DialogInterface.BUTTON_POSITIVE. Any other button leaves the
-                        // permission unrequested.
-                        if (which == -1) {
+                        // Any button but the positive one leaves the permission unrequested.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Gallery111904_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery111904_Content.this.permissionRequestCode);
                         }
                     }
@@ -622,8 +620,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, wallpaperIntent);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is COMPLEX_UNIT_DIP. The 16 dp margin becomes 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16 dp margin becomes 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.restoreIndexFromIntent) {
@@ -667,10 +665,10 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem mnuShare = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (mnuShare != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                mnuShare.setShowAsAction(2);
+                // Always shown, which keeps share in the action bar.
+                mnuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (mnuShare != null) {
-                    mnuShare.setShowAsAction(2);
+                    mnuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     mnuShare.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -729,9 +727,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // 0 is PERMISSION_GRANTED. A denial, or an empty result from a cancelled request,
-                // does nothing.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                // A denial, or an empty result from a cancelled request, does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaperFromAsset(this.pager.getCurrentItem());
                     return;
                 }
