@@ -95,7 +95,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		final String path = getAssetPath(position);
 		final String fileBase = "image";
 		String extension = ".jpg";
-		if (path != "") {
+		if (!"".equals(path)) {
 			final Uri uri = Uri.parse(path);
 			if (uri != null) {
 				final String fileName = uri.getLastPathSegment();
@@ -295,7 +295,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 					&& !ChooserSupport.isRequired()) {
 				// set the wallpaper directly from the asset
 				final String path = getAssetPath(position);
-				if (path != "") {
+				if (!"".equals(path)) {
 					try {
 						// Set before setStream so the ACTION_WALLPAPER_CHANGED receiver shows the
 						// success toast. It is cleared on failure so no success toast follows.
@@ -309,7 +309,6 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 						} finally {
 							stream.close();
 						}
-						getString(R.string.Gallery111904_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast toast = Toast.makeText(this,
@@ -333,7 +332,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		if (Gallery111904.canSetWallpaper) {
 			String path;
 			path = getAssetPath(position);
-			if (path != "") {
+			if (!"".equals(path)) {
 				// copy the asset to external storage and look up its media
 				// store uri
 				final Uri pathUri = exportPhoto(position,
@@ -350,7 +349,6 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 					Intent chooser = Intent.createChooser(intent,
 							getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					getString(R.string.Gallery111904_activity_title);
 					try {
 						startActivity(chooser);
 					} catch (ActivityNotFoundException e) {
@@ -360,7 +358,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 							ChooserSupport.showFallback(this);
 						} else {
 							try {
-								if (path != "") {
+								if (!"".equals(path)) {
 									try {
 										wallpaperPending = true;
 										InputStream stream = getResources()
@@ -372,7 +370,6 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 										} finally {
 											stream.close();
 										}
-										getString(R.string.Gallery111904_activity_title);
 									} catch (IOException e1) {
 										wallpaperPending = false;
 										Toast toast = Toast
@@ -523,7 +520,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/jpeg");
 			final String assetPath = this.getAssetPath(position);
-			if (assetPath != "") {
+			if (!"".equals(assetPath)) {
 				intent.putExtra(
 						Intent.EXTRA_STREAM,
 						Uri.parse("content://"

@@ -167,7 +167,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      */
     private Uri saveImageToPictures(int position, boolean isWallpaper) {
         String assetPath = getPhotoAssetPath(position);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
                 File targetFile;
@@ -334,7 +334,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(photoIndex);
-            if (assetPath != "") {
+            if (!"".equals(assetPath)) {
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 String tempFilename = System.currentTimeMillis() + extension;
                 File destinationFile = new File(getFilesDir(), tempFilename);
@@ -380,8 +380,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * Returns the literal "" for an out-of-range position or an empty entry. Callers test the
-     * result with != "", which works only because this method returns that same literal.
+     * Returns "" for an out-of-range position or an empty entry.
      */
     private String getPhotoAssetPath(int position) {
         String assetPath = "";
@@ -389,9 +388,6 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         String[] allPhotoFilenames = resources.getStringArray(R.array.Gallery111904_photo_files);
         if (!(position < 0 || position >= allPhotoFilenames.length || "".equals(allPhotoFilenames[position]))) {
             assetPath = "Gallery111904/gallery_0/" + allPhotoFilenames[position];
-        }
-        if (assetPath == "") {
-            return "";
         }
         return assetPath;
     }
@@ -404,7 +400,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !ChooserSupport.isRequired()) {
                 String assetPath = getPhotoAssetPath(position);
-                if (assetPath != "") {
+                if (!"".equals(assetPath)) {
                     try {
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(assetPath);
@@ -413,7 +409,6 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             in.close();
                         }
-                        getString(R.string.Gallery111904_activity_title);
                     } catch (IOException e) {
                         this.wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -432,7 +427,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
     private void openSetAsIntent(int position) {
         if (this.wallpaperEnabled) {
             String assetLocation = getPhotoAssetPath(position);
-            if (assetLocation != "") {
+            if (!"".equals(assetLocation)) {
                 Uri destUri = saveImageToPictures(position, this.wallpaperEnabled);
                 Uri uri = findOrInsertMediaUri(this, new File(destUri.getPath()));
                 if (uri != null) {
@@ -442,7 +437,6 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery111904_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e2) {
@@ -451,7 +445,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                             return;
                         }
                         try {
-                            if (assetLocation != "") {
+                            if (!"".equals(assetLocation)) {
                                 try {
                                     this.wallpaperPending = true;
                                     InputStream in = getResources().getAssets().open(assetLocation);
@@ -460,7 +454,6 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                                     } finally {
                                         in.close();
                                     }
-                                    getString(R.string.Gallery111904_activity_title);
                                 } catch (IOException e) {
                                     this.wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
