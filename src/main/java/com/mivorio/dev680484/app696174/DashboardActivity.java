@@ -133,16 +133,13 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (inflater != null)
             inflater.inflate(R.menu.dashboard_options_menu, menu);
 
-        // Create shreables
+        // Create shareables
         MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (share != null) {
             share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if (share != null) {
-                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                // Set icon
-                share.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            // Set icon
+            share.setIcon(R.drawable.ic_share_black_24dp);
         }
 
         return super.onCreateOptionsMenu(menu);

@@ -660,10 +660,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
             if (mnuShare != null) {
                 // Always shown, which keeps share in the action bar.
                 mnuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (mnuShare != null) {
-                    mnuShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    mnuShare.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                mnuShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
