@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -116,12 +115,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
          */
         @Override
         public final void onGlobalLayout() {
-            // Remove the layout listener
-            View view = this.recyclerView;
-
             // Remove the view listener; compatibility
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            else view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            else this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
             // Set the span count
             GridLayoutManager glm = (GridLayoutManager) this.recyclerView.getLayoutManager();

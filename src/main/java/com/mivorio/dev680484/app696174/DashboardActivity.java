@@ -97,12 +97,11 @@ public abstract class DashboardActivity extends MivorioActivity {
                 // Iterate over the activity names
                 for (int i = 0, m = activityNames.length; i < m; i++) {
                     // Compare the full activity name to the running class name
-                    String compareFactor = className;
                     // compareTo returns 0 only on exact equality. The first matching entry wins
                     // when names repeat.
-                    int z = compareFactor.compareTo(packageName + activityNames[i]);
+                    int difference = className.compareTo(packageName + activityNames[i]);
                     // If the difference is 0, we found a match; break now; otherwise increment the index up to size
-                    if (z == 0) {
+                    if (difference == 0) {
                         index = i;
                         break;
                     }
@@ -117,7 +116,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldShowAdBanner()) {
             // The banner container is looked up by id and passed on only when the subclass asks
             // for a banner.
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            final LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdHelper.setupBannerAd(this, layout, AdConfig.Placement.CONTENT);
         }
 

@@ -68,7 +68,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	private int columnWidth; // how wide each column can be
 	private int columnCount; // how many columns fit across the window
 	private int lastPosition;
-	Gallery111904.GalleryAdapter adapter;
+	GalleryAdapter adapter;
 	int savedIndex;
 
 	// Layout types for the recycler view.
@@ -128,11 +128,11 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 					saveDir = new File(
 							Environment
 									.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-							java.io.File.separator + "Red Wallpaper");
+							File.separator + "Red Wallpaper");
 				} else {
 					saveDir = new File(Environment.getExternalStorageDirectory()
-							+ java.io.File.separator + "Pictures"
-							+ java.io.File.separator + "Red Wallpaper");
+							+ File.separator + "Pictures"
+							+ File.separator + "Red Wallpaper");
 				}
 				if (!saveDir.exists()) {
 					saveDir.mkdirs();
@@ -191,10 +191,9 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			int id = c.getInt(c
 					.getColumnIndex(MediaStore.Images.ImageColumns._ID));
 			c.close();
-			Uri uri = Uri.withAppendedPath(
+			return Uri.withAppendedPath(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(id));
-			return uri;
 		}
 		if (c != null) {
 			c.close();
@@ -202,9 +201,8 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, filePath);
-			Uri newUri = ctx.getContentResolver().insert(
+			return ctx.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			return newUri;
 		} else {
 			return null;
 		}
@@ -215,8 +213,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		File resultFile;
 		int postFix;
 		String fileName;
-		File tempFile = new File(dir, prefix + suffix);
-		resultFile = tempFile;
+		resultFile = new File(dir, prefix + suffix);
 		postFix = 0;
 		fileName = prefix + suffix;
 		while (resultFile.exists()) {
@@ -224,7 +221,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			fileName = prefix + postFix + suffix;
 			resultFile = new File(dir, fileName);
 		}
-		return "file://" + dir + java.io.File.separator + fileName;
+		return "file://" + dir + File.separator + fileName;
 	}
 
 	/**
@@ -442,7 +439,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	public final void setupAds() {
 		super.setupAds();
 		AdHelper.setupBannerAd(this,
-				(LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+				this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -455,7 +452,6 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		// The item id carries the adapter position and the group id the action, both set in
 		// ThumbnailHolder.onCreateContextMenu. RecyclerView.NO_POSITION goes to super.
 		final int position = item.getItemId();
-		final boolean result = true;
 		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 			case 1:
@@ -505,7 +501,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			default:
 				return super.onContextItemSelected(item);
 			}
-			return result;
+			return true;
 		}
 		return super.onContextItemSelected(item);
 	}
@@ -550,7 +546,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			this.savedIndex = IndexStore.load(this);
 		}
 		this.setupActionBar();
-		recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+		recyclerView = this.findViewById(R.id.recycler);
 		if (recyclerView != null) {
 
 			WindowManager wm = (WindowManager) this
@@ -565,8 +561,8 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			this.columnCount = (display.getWidth() / this.columnWidth);
 
 			// correct for round off, if needed
-			if ((double) this.columnCount < (double) display.getWidth()
-					/ (double) this.columnWidth) {
+			if (this.columnCount < (double) display.getWidth()
+					/ this.columnWidth) {
 				++this.columnCount;
 			}
 			// trim column width to fit screen evenly
@@ -586,7 +582,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			}
 
 			recyclerView.setLayoutManager(layoutManager);
-			this.adapter = new Gallery111904.GalleryAdapter(this,
+			this.adapter = new GalleryAdapter(this,
 					this.columnWidth, this);
 			if (this.layoutType == LayoutTypeGrid) {
 				// Spacing is added only to the grid; the linear layout gets none.
@@ -595,7 +591,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 			recyclerView.setAdapter(this.adapter);
 		}
 		AdHelper.setupBannerAd(this,
-				(LinearLayout) this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+				this.findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -703,7 +699,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 					v.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+				this.thumbnail = v.findViewById(R.id.thumbnail);
 				if (this.thumbnail != null) {
 					this.thumbnail
 							.setLayoutParams(new LinearLayout.LayoutParams(
@@ -740,7 +736,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		@Override
 		public final void onBindViewHolder(RecyclerView.ViewHolder holder,
 				int position) {
-			Gallery111904.GalleryAdapter.ThumbnailHolder viewHolder = (Gallery111904.GalleryAdapter.ThumbnailHolder) holder;
+			ThumbnailHolder viewHolder = (ThumbnailHolder) holder;
 			if ((viewHolder != null) && (viewHolder.thumbnail != null)) {
 				// The asset path is the cache key and the view's tag. On a cache hit the drawable
 				// is shown now and the tag cleared; otherwise the tag keeps the url expected by
@@ -763,9 +759,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 				int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.index_grid_entry, parent, false);
-			Gallery111904.GalleryAdapter.ThumbnailHolder vh = new Gallery111904.GalleryAdapter.ThumbnailHolder(
-					v, this.itemWidth, this.listener);
-			return (RecyclerView.ViewHolder) vh;
+			return new ThumbnailHolder(v, this.itemWidth, this.listener);
 
 		}
 	}

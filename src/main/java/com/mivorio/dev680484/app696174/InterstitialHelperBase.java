@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base class for interstitial helpers. One pending callback runs at the point chosen by comparing
@@ -12,7 +13,7 @@ import android.content.Intent;
 public abstract class InterstitialHelperBase {
     static AudioItem pendingAudioItem;
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static boolean waitingForAudioItem;
     static AudioServiceReceiver audioReceiver;
     boolean showEnabled = true;
@@ -46,7 +47,7 @@ public abstract class InterstitialHelperBase {
                         switch (AudioPlayback.Status.valueOf(intent.getStringExtra(""))) {
                             case Paused:
                                 if (waitingForAudioItem) {
-                                    pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                    pendingAudioItem = intent.getParcelableExtra("");
                                     waitingForAudioItem = false;
                                     return;
                                 }

@@ -51,7 +51,7 @@ public class PhotoViewerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View page = inflater.inflate(R.layout.photo_page, container, false);
-        ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        ImageView photo = page.findViewById(R.id.photo);
         ((TextView) page.findViewById(R.id.photo_title)).setText(getArguments().getString(TITLE));
         ((TextView) page.findViewById(R.id.photo_caption)).setText(getArguments().getString(CAPTION));
         captionPanel = page.findViewById(R.id.caption_panel);
