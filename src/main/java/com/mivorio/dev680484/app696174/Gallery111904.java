@@ -53,7 +53,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	// of these, only wallpaper needs permission check, not sharing
 	private static boolean canSetWallpaper;
 	private static boolean canShare;
-	private static MivorioActivity.AdGate checkHelper;
+	private static MivorioActivity.AdGate adGate;
 	private boolean wallpaperPending;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 
@@ -62,7 +62,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		// a context menu.
 		Gallery111904.canSetWallpaper = !WallpaperSupport.isDisabled();
 		Gallery111904.canShare = true;
-		Gallery111904.checkHelper = new MivorioActivity.AdGate();
+		Gallery111904.adGate = new MivorioActivity.AdGate();
 	}
 
 	private int columnWidth; // how wide each column can be
@@ -101,15 +101,15 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 				final String fileName = uri.getLastPathSegment();
 				String name;
 				name = fileName.substring(fileName.lastIndexOf("."));
-				final String filenameExt = "wallpaper";
+				final String wallpaperName = "wallpaper";
 				if (renameFile) {
 					if (fileName == null || "".equals(fileName)) {
-						name = filenameExt;
+						name = wallpaperName;
 						extension = ".jpg";
 					} else {
 						extension = fileName.substring(fileName
 								.lastIndexOf("."));
-						name = filenameExt;
+						name = wallpaperName;
 					}
 				} else {
 					if (fileName == null || "".equals(fileName)) {
@@ -137,15 +137,15 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 				if (!saveDir.exists()) {
 					saveDir.mkdirs();
 				}
-				String saveOptionString = saveDir.getAbsolutePath();
+				String saveLocation = saveDir.getAbsolutePath();
 				Uri outputUri = null;
-				if (saveOptionString != null) {
-					saveOptionString = uniqueFileName(saveOptionString, name,
+				if (saveLocation != null) {
+					saveLocation = uniqueFileName(saveLocation, name,
 							extension);
 				}
 				File saveFile = null;
-				if (saveOptionString != null) {
-					outputUri = Uri.parse(saveOptionString);
+				if (saveLocation != null) {
+					outputUri = Uri.parse(saveLocation);
 					if (outputUri != null) {
 						saveFile = new File(outputUri.getPath());
 					}
@@ -427,7 +427,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 
 	@Override
 	protected final boolean shouldShowAds() {
-		return Gallery111904.checkHelper.isAllowed(this, "none");
+		return Gallery111904.adGate.isAllowed(this, "none");
 	}
 
 	@Override
@@ -533,8 +533,8 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 	}
 
 	@Override
-	public void onCreate(final Bundle savedInstanceState_) {
-		super.onCreate(savedInstanceState_);
+	public void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		IntentFilter wallpaperFilter = new IntentFilter(
 				Intent.ACTION_WALLPAPER_CHANGED);
@@ -659,7 +659,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 
 		int fileArrayId = R.array.Gallery111904_photo_index_files;
 
-		private ImageCache imageLoader = null;
+		private ImageCache imageCache = null;
 		Resources resources;
 		String[] photoFiles;
 
@@ -669,7 +669,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 		public GalleryAdapter(final Context context, final int width,
 				final ColorListener l) {
 			inflater = LayoutInflater.from(context);
-			imageLoader = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 
 			this.resources = context.getResources();
 			this.photoFiles = this.resources.getStringArray(this.fileArrayId);
@@ -742,11 +742,11 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 				// is shown now and the tag cleared; otherwise the tag keeps the url expected by
 				// the pending ThumbnailTask for this recycled view.
 				final String url = IMAGEDIR + this.photoFiles[position];
-				final ThumbnailTask asyncDrawable = new ThumbnailTask(
+				final ThumbnailTask thumbnailTask = new ThumbnailTask(
 						viewHolder.thumbnail, url);
 				viewHolder.thumbnail.setTag(url);
-				BitmapDrawable bd = this.imageLoader.get(url,
-						asyncDrawable);
+				BitmapDrawable bd = this.imageCache.get(url,
+						thumbnailTask);
 				if (bd != null) {
 					viewHolder.thumbnail.setImageDrawable(bd);
 					viewHolder.thumbnail.setTag(null);

@@ -289,11 +289,11 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      * Copies in 8 KB chunks until read returns -1. Failures are logged and rethrown, and both
      * streams are closed in finally.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetConnection, File to) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor asset, File to) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
-            in = new BufferedInputStream(assetConnection.createInputStream());
+            in = new BufferedInputStream(asset.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(to));
             byte[] buf = new byte[8192];
             while (true) {
@@ -608,8 +608,8 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         this.captionsVisible = captionState;
         // Set before setAdapter, because getItem passes photoHelper to each fragment it creates.
         this.photoHelper = PhotoHelper.from(this);
-        IntentFilter wallpaperIntent = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        registerReceiver(wallpaperReceiver, wallpaperIntent);
+        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = findViewById(R.id.pager);
         // The 16 dp margin becomes 32 px at density 2.0.
