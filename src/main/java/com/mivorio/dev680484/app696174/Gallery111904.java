@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app696174;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -463,14 +464,14 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 
 					// Writing the exported copy to shared storage needs this permission; sharing
 					// goes through a content uri and does not.
-					if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-						if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+					if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 							String explanation = getString(R.string.file_save_permission_request);
 							DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									if (which == DialogInterface.BUTTON_POSITIVE) {
-										ActivityCompat.requestPermissions(Gallery111904.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequestCode);
+										ActivityCompat.requestPermissions(Gallery111904.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
 									}
 								}
 							};
@@ -481,7 +482,7 @@ public class Gallery111904 extends MivorioActivity implements ColorListener {
 									.create();
 							alert.show();
 						} else {
-							ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+							ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
 						}
 					} else {
 						setWallpaper(selectedPosition);

@@ -1,5 +1,6 @@
 package com.mivorio.dev680484.app696174;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -221,7 +222,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
                         // Asks the media scanner to index the new file so it shows up in gallery
                         // apps and MediaStore queries.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", destUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         targetFile.delete();
@@ -239,9 +240,9 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      */
     private static Uri findOrInsertMediaUri(Context context, File destinationFile) {
         String path = destinationFile.getAbsolutePath();
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID}, MediaStore.Images.ImageColumns.DATA + "=? ", new String[]{path}, null);
         if (cursor != null && cursor.moveToFirst()) {
-            Uri found = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+            Uri found = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
             cursor.close();
             return found;
         }
@@ -250,7 +251,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         }
         if (destinationFile.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", path);
+            values.put(MediaStore.Images.ImageColumns.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -332,7 +333,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareIntent(int photoIndex) {
         if (this.shareEnabled) {
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/*");
             String assetPath = getPhotoAssetPath(photoIndex);
             if (!"".equals(assetPath)) {
@@ -356,7 +357,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                     Uri destinationFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", destinationFile);
                     // The read grant lets the receiving app open the content Uri.
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.putExtra("android.intent.extra.STREAM", destinationFileUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, destinationFileUri);
                     return shareIntent;
                 } catch (Exception e) {
                     return null;
@@ -432,7 +433,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
                 Uri destUri = saveImageToPictures(position, this.wallpaperEnabled);
                 Uri uri = findOrInsertMediaUri(this, new File(destUri.getPath()));
                 if (uri != null) {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(uri, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -474,20 +475,20 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         this.permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showMessageDialog(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Any button but the positive one leaves the permission unrequested.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
-                            ActivityCompat.requestPermissions(Gallery111904_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery111904_Content.this.permissionRequestCode);
+                            ActivityCompat.requestPermissions(Gallery111904_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery111904_Content.this.permissionRequestCode);
                         }
                     }
                 });
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaperFromAsset(this.pager.getCurrentItem());
@@ -608,7 +609,7 @@ public class Gallery111904_Content extends MivorioActivity implements ViewPager.
         this.captionsVisible = captionState;
         // Set before setAdapter, because getItem passes photoHelper to each fragment it creates.
         this.photoHelper = PhotoHelper.from(this);
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = findViewById(R.id.pager);
